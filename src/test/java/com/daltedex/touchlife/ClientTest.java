@@ -69,8 +69,8 @@ public class ClientTest {
     }
 
     /** The caller gets ApiException, whose cause is the ApiException with the errorCode. */
-    private static ApiException assertRefused(TouchlifeRequest<?> request, DefaultTouchlifeClient
-            client, String errorCode) {
+    private static ApiException assertRefused(TouchlifeRequest<?> request,
+                                              DefaultTouchlifeClient client, String errorCode) {
         try {
             client.execute(request);
         } catch (ApiException e) {
