@@ -115,8 +115,9 @@ public class PlatformServer {
                 if (user == null) {
                     throw new ApiException("INVALID_TOKEN", "unknown accessToken");
                 }
-                answer.put("userId", user.split(",")[0]);
-                answer.put("phone", user.split(",")[1]);
+                String[] userIdAndPhone = user.split(",");
+                answer.put("userId", userIdAndPhone[0]);
+                answer.put("phone", userIdAndPhone[1]);
                 break;
             case "/order/push":
                 Map<String, Object> order = new HashMap<>();
