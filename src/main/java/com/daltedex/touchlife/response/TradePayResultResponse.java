@@ -42,21 +42,21 @@ public class TradePayResultResponse extends TouchlifeResponse {
      * long but never exceeds the int range.
      */
     public Long getTotalFee() {
-        return Integer.valueOf((Integer) getField("totalFee")).longValue();
+        return ((Integer) getField("totalFee")).longValue();
     }
 
     /**
      * Same Integer requirement as getTotalFee.
      */
     public Long getCashFee() {
-        return Integer.valueOf((Integer) getField("cashFee")).longValue();
+        return ((Integer) getField("cashFee")).longValue();
     }
 
     /**
      * Same Integer requirement as getTotalFee.
      */
     public Long getSettleFee() {
-        return Integer.valueOf((Integer) getField("settleFee")).longValue();
+        return ((Integer) getField("settleFee")).longValue();
     }
 
     public String getTransactionId() {

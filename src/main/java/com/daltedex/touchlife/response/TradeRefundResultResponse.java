@@ -28,15 +28,15 @@ public class TradeRefundResultResponse extends TouchlifeResponse {
      * the int range.
      */
     public Long getTotalFee() {
-        return Integer.valueOf((Integer) getField("totalFee")).longValue();
+        return ((Integer) getField("totalFee")).longValue();
     }
 
     public Long getCashFee() {
-        return Integer.valueOf((Integer) getField("cashFee")).longValue();
+        return ((Integer) getField("cashFee")).longValue();
     }
 
     public Long getRefundFee() {
-        return Integer.valueOf((Integer) getField("refundFee")).longValue();
+        return ((Integer) getField("refundFee")).longValue();
     }
 
     /**
